@@ -132,7 +132,7 @@ public class TargetingStateManager extends EventListener implements CommandListe
 			currentState.enable();
 			
 		}
-		robot.out.println( "New NavigationState Selected: " + currentState.getName());
+		robot.out.println( "New TargetingState Selected: " + currentState.getName());
 	}
 
 }
