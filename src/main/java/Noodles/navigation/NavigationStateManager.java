@@ -100,9 +100,9 @@ public class NavigationStateManager extends EventListener implements
 		}
 		System.out.println();
 
-		// No state has a win/loss ratio above zero, so the valid state with the fewest trials is
-		// tried instead.
-		if (winLossCandidate == null) {
+		// No valid state has a damage ratio below 9999, so the valid state with the fewest trials
+		// is tried instead.
+		if (damageCandidate == null) {
 			for (int i = 0; i < totalStates; i++) {
 				stateIndex = states.get(i);
 				if (stateIndex.isValid()) {
