@@ -78,9 +78,10 @@ public class Challenge extends ExtendedRobot {
 				// position and fire the cheapest bullet.
 				if (Enemy.getEnemy().isReady() && Enemy.getEnemy().getEnergy() == 0.0) {
 					EnemyDot tmp = Enemy.getEnemy().getNewest();
-					setTurnGunRightRadians(Utils.normalRelativeAngle(Math.atan2(tmp.ex - getX(), tmp.ey - getY()) - getGunHeadingRadians()));
-					// Fires only once the body has no turn left to make.
-					if (getTurnRemaining() == 0) {
+					double gunTurn = Utils.normalRelativeAngle(Math.atan2(tmp.ex - getX(), tmp.ey - getY()) - getGunHeadingRadians());
+					setTurnGunRightRadians(gunTurn);
+					// Fires only once the gun points within the enemy's half width, whatever the body does.
+					if (Math.abs(gunTurn) < Math.atan2(18, Math.hypot(tmp.ex - getX(), tmp.ey - getY()))) {
 						setFire(0.1);
 					}
 				}
