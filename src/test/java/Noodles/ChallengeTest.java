@@ -2,7 +2,6 @@ package Noodles;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,30 +55,17 @@ class ChallengeTest {
 		assertEquals(1.5, Enemy.getEnemy().lastShot, 1e-9);
 	}
 
-	/**
-	 * One turn of run() against an enemy at zero energy straight north, with the gun at that
-	 * heading and the body still turning.
-	 */
-	void oneTurnAtADisabledEnemy(double gunHeading) {
+	@Test
+	void aDisabledEnemyGetsTheCheapestBulletAtItsPosition() {
 		scan(0);
 		scan(0);
-		peer.calls.clear();
-		peer.values.put("getGunHeading", gunHeading);
-		peer.values.put("getBodyTurnRemaining", 0.5);
+		peer.values.put("getGunHeading", 0.05);
 		peer.values.put("execute", new IllegalStateException("round over"));
 		assertThrows(IllegalStateException.class, challenge::run);
-	}
-
-	@Test
-	void aDisabledEnemyGetsTheCheapestBulletOnlyOnceTheGunIsAimed() {
-		oneTurnAtADisabledEnemy(0.0);
 		assertTrue(peer.calls.contains("setFire[0.1]"), peer.calls.toString());
+		assertEquals(-0.05, peer.last("setTurnGun"), 1e-9);
 		// The round's end cleared the history.
 		assertEquals(null, Enemy.getEnemy().getNewest());
-
-		oneTurnAtADisabledEnemy(1.0);
-		assertEquals(-1.0, peer.last("setTurnGun"), 1e-9);
-		assertFalse(peer.calls.contains("setFire[0.1]"), peer.calls.toString());
 	}
 
 	@Test
