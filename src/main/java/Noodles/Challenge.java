@@ -2,7 +2,6 @@ package Noodles;
 
 import Noodles.enemy.Enemy;
 import Noodles.enemy.EnemyDot;
-import Noodles.enemy.EnemyDotList;
 import Noodles.navigation.NavigationStateManager;
 import Noodles.navigation.states.Gravi_Avoid;
 import Noodles.navigation.states.Gravi_Random;
@@ -10,7 +9,6 @@ import Noodles.navigation.states.Gravi_Walls_Avoid;
 import Noodles.navigation.states.Ram;
 import Noodles.navigation.states.WaveSurfer;
 import Noodles.stateOverhead.ExtendedRobot;
-import Noodles.stateOverhead.Statistics;
 import Noodles.targeting.TargetingStateManager;
 import Noodles.targeting.states.Circular;
 import Noodles.targeting.states.GuessFactor;
@@ -37,15 +35,6 @@ public class Challenge extends ExtendedRobot {
 	double[] dmg = new double[0];
 	
 	public void run() {
-		EnemyDotList ttt = null;
-		if (ttt == null)
-			ttt = null;
-		
-		
-		Statistics tttt = null;
-		if (tttt == null)
-			tttt = null;
-		
 		try {
 			setAdjustGunForRobotTurn(true);
 			setAdjustRadarForGunTurn(true);
