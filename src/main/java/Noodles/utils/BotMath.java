@@ -13,7 +13,7 @@ public class BotMath {
     public static double absbearing(double ux, double uy, double x, double y){
         x=x-ux;
         y=y-uy;
-        double w1=Math.acos((double)(y/Math.sqrt(x*x+y*y)));
+        double w1=Math.acos(y/Math.sqrt(x*x+y*y));
         // When x is 0 or negative the angle is mirrored, so results fall in (0, 2π]; a point
         // directly above gives 2π, and identical points give NaN.
         return x>0?w1:2*Math.PI-w1;

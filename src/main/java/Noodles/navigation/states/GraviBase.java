@@ -120,9 +120,7 @@ public class GraviBase extends NavigationState {
 		double x = x2 - x1;
 		double y = y2 - y1;
 		
-		double range = Math.sqrt((x * x) + (y * y));
-		
-		return range;
+		return Math.sqrt((x * x) + (y * y));
 	}
 
 	@Override
@@ -138,13 +136,13 @@ public class GraviBase extends NavigationState {
 		double eAbsBearing;
 		if(enemyPoint == null){
 			eAbsBearing = robot.getHeadingRadians() + event.getBearingRadians();
-			enemyPoint = new GravPoint(robot.getX() + event.getDistance() * Math.sin(eAbsBearing - 0),
-					robot.getY() + event.getDistance() * Math.cos(eAbsBearing - 0),-1000, 1.8);
+			enemyPoint = new GravPoint(robot.getX() + event.getDistance() * Math.sin(eAbsBearing),
+					robot.getY() + event.getDistance() * Math.cos(eAbsBearing),-1000, 1.8);
 			gravpoints.add(enemyPoint);
 		} else {
 			eAbsBearing = robot.getHeadingRadians() + event.getBearingRadians();
-			enemyPoint.x = robot.getX() + event.getDistance() * Math.sin(eAbsBearing - 0);
-			enemyPoint.y = robot.getY() + event.getDistance() * Math.cos(eAbsBearing - 0);
+			enemyPoint.x = robot.getX() + event.getDistance() * Math.sin(eAbsBearing);
+			enemyPoint.y = robot.getY() + event.getDistance() * Math.cos(eAbsBearing);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class GuessFactor extends TargetingState
         // loop through waves and determine if their curve has hit the enemy
         for (int i=0; i<waves.size(); i++)
         {
-            WaveBullet currentWave = (WaveBullet)waves.get(i);
+            WaveBullet currentWave = waves.get(i);
 
             // if the wave hit so enemy, remove it from the list of pending waves
             if (currentWave.checkHit(ex, ey, robot.getTime()))
