@@ -60,7 +60,7 @@ public class NavigationStateManager extends EventListener implements
 
 	protected void selectNewState() {
 		int totalStates = states.size();
-		State stateIndex, damageCandidate, winLossCandidate, LowestTrialsCandidate;
+		State indexedState, damageCandidate, winLossCandidate, LowestTrialsCandidate;
 		damageCandidate = winLossCandidate = LowestTrialsCandidate = null;
 		Statistics indexedStatistics;
 		double indexedStateDamageRatio, indexedStateWinLossRatio;
@@ -72,9 +72,9 @@ public class NavigationStateManager extends EventListener implements
 		System.out.println("Navigating");
 
 		for (int i = 0; i < totalStates; i++) {
-			stateIndex = states.get(i);
-			if (stateIndex.isValid()) {
-				indexedStatistics = stateIndex.getStatistics();
+			indexedState = states.get(i);
+			if (indexedState.isValid()) {
+				indexedStatistics = indexedState.getStatistics();
 				if (indexedStatistics == null) {
 					// A state without statistics gets damage ratio 100 and win/loss 0, so it can
 					// win on damage but never on win/loss.
@@ -86,11 +86,11 @@ public class NavigationStateManager extends EventListener implements
 							.getWinLossRatio();
 				}
 				if (indexedStateDamageRatio < candidateDamageRatio) {
-					damageCandidate = stateIndex;
+					damageCandidate = indexedState;
 					candidateDamageRatio = indexedStateDamageRatio;
 				}
 				if (indexedStateWinLossRatio > candidateWinLossRatio) {
-					winLossCandidate = stateIndex;
+					winLossCandidate = indexedState;
 					candidateWinLossRatio = indexedStateWinLossRatio;
 				}
 			}
@@ -104,15 +104,15 @@ public class NavigationStateManager extends EventListener implements
 		// is tried instead.
 		if (damageCandidate == null) {
 			for (int i = 0; i < totalStates; i++) {
-				stateIndex = states.get(i);
-				if (stateIndex.isValid()) {
-					stateIndex.getStatistics();
+				indexedState = states.get(i);
+				if (indexedState.isValid()) {
+					indexedState.getStatistics();
 					if (LowestTrialsCandidate == null) {
-						LowestTrialsCandidate = stateIndex;
+						LowestTrialsCandidate = indexedState;
 					} else {
-						if (stateIndex.getStatistics().getTrials() < LowestTrialsCandidate
+						if (indexedState.getStatistics().getTrials() < LowestTrialsCandidate
 								.getStatistics().getTrials()) {
-							LowestTrialsCandidate = stateIndex;
+							LowestTrialsCandidate = indexedState;
 						}
 					}
 				}

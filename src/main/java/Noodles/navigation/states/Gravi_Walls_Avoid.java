@@ -28,9 +28,9 @@ public class Gravi_Walls_Avoid extends GraviBase{
 		// Targets sit 80 inside each wall.
 		double offset = 80;
 		// switch the attracting corner every 45 ticks
-		int rand = (int) ((robot.getTime() / 45.0) % 4.0);
+		int corner = (int) ((robot.getTime() / 45.0) % 4.0);
 		
-		switch (rand) {
+		switch (corner) {
 		case 0:
 			// A new point is added on every call; the list shrinks only as updatePoints drops
 			// those whose power falls below 0.01.
