@@ -19,6 +19,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 
 import robocode.BulletHitEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.util.Utils;
 
@@ -71,7 +72,7 @@ public class Challenge extends ExtendedRobot {
 					setTurnGunRightRadians(gunTurn);
 					// Fires only once the gun points within the enemy's half width, whatever the body does.
 					if (Math.abs(gunTurn) < Math.atan2(18, Math.hypot(tmp.ex - getX(), tmp.ey - getY()))) {
-						setFire(0.1);
+						setFire(Rules.MIN_BULLET_POWER);
 					}
 				}
 				execute();

@@ -2,6 +2,7 @@ package Noodles.enemy;
 
 import Noodles.stateOverhead.ExtendedRobot;
 
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.util.Utils;
 
@@ -20,7 +21,7 @@ public class Enemy {
 	/**
 	 * Last guessed enemy bullet power; defaults to the minimum 0.1.
 	 */
-	public double lastShot = 0.1D;
+	public double lastShot = Rules.MIN_BULLET_POWER;
 
 	public static Enemy getEnemy() {
 		if (ENEMY == null) {
@@ -42,7 +43,7 @@ public class Enemy {
 			// An energy drop between the two newest scans within 0.1 to 3.0 is taken as a fired
 			// bullet's power; larger or negative changes are ignored.
 			double difference = list.getNewest(2).ee - list.getNewest(1).ee;
-			if ((difference <= 3.0) && (difference >= 0.1))
+			if ((difference <= Rules.MAX_BULLET_POWER) && (difference >= Rules.MIN_BULLET_POWER))
 				lastShot = difference;
 		}
 	}

@@ -1,5 +1,7 @@
 package Noodles.utils;
 
+import robocode.Rules;
+
 public class BotMath {
     public static double calculateDamage(double shotPower) {
         double damage = shotPower * 4.0;
@@ -23,7 +25,7 @@ public class BotMath {
     }
     public static double maxEscapeAngle(double power){
         // Power 3 gives speed 11, so asin(8/11) ≈ 0.81 radians.
-        return Math.asin(8.0/getBulletSpeed(power));
+        return Math.asin(Rules.MAX_VELOCITY/getBulletSpeed(power));
     }
     public static double calculateHeal(double power){
         return 3.0*power;

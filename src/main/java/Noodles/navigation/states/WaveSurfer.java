@@ -145,7 +145,7 @@ public class WaveSurfer extends NavigationState {
 		for (double damage : now.dmgTaken) {
 			drop -= damage;
 		}
-		if ((drop >= 0.1) && (drop <= 3.0)) {
+		if ((drop >= Rules.MIN_BULLET_POWER) && (drop <= Rules.MAX_BULLET_POWER)) {
 			double bearing = Math.atan2(before.rx - before.ex, before.ry - before.ey);
 			int lateral = (before.rv * Math.sin(before.rh - bearing) < 0) ? -1 : 1;
 			waves.add(new WaveBullet(before.ex, before.ey, bearing, drop, lateral, robot.getTime() - 1, hits));
