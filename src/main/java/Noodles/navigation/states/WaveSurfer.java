@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import robocode.HitByBulletEvent;
 import robocode.Rules;
 import robocode.ScannedRobotEvent;
-import robocode.util.Utils;
 
 /**
  * Orbits the enemy; for each bullet the enemy fires it takes the way round whose guess factor on
